@@ -26,6 +26,7 @@ public class Constant implements Serializable {
     public static String app_version = "Version ";
     public static String gg_appid = "YOUR_ADMOB_APP_ID";
     public static String APPID;
+    public static String AP;
     public static String APPSTORE = "GG";
     public static String pk;
     //HOST URL

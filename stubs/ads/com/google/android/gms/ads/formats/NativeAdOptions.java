@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's NativeAdOptions: no options are used here.
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+
+    public static class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
