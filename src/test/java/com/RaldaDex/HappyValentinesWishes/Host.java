@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Hosts the app under Robolectric as a user would: answers the storage permission request,
@@ -57,7 +59,7 @@ class Host {
         return screens.get(screens.size() - 1);
     }
 
-    /** Runs until nothing has happened for a second, or twenty seconds have passed. */
+    /** Runs until nothing has happened for a second with no AsyncTask at work, or for twenty seconds. */
     void settle() throws Exception {
         for (int round = 0, quiet = 0; round < 800 && quiet < 40; round++) {
             quiet = step() ? 0 : quiet + 1;
@@ -66,7 +68,8 @@ class Host {
     }
 
     private boolean step() throws Exception {
-        boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
+        boolean changed = !shadowOf(Looper.getMainLooper()).isIdle()
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
         if (request != null && request != answered) {
