@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -345,14 +346,15 @@ public class SplashActivity extends ActionBarActivity {
             showToast("2. Check Period Day ");
         }
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // Dates are compared as yyyyMMdd integers, so the difference is only a day count within
-        // one month; 20240301 minus 20240229 gives 72, not 1.
+        // Dates are stored as yyyyMMdd; the difference is counted in whole days, rounded so that a
+        // daylight-saving shift does not change it.
         String newDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
         String oldday = settings.getString("LAST_LAUNCH_DATE","nodate");
         // On the first launch no date is stored, diff_date keeps its default of 0 and the version
         // check always runs.
         if (!oldday.equals("nodate")) {
-            diff_date = Integer.parseInt(newDate) - Integer.parseInt(oldday);
+            diff_date = (int) Math.round((new SimpleDateFormat("yyyyMMdd").parse(newDate, new ParsePosition(0)).getTime()
+                    - new SimpleDateFormat("yyyyMMdd").parse(oldday, new ParsePosition(0)).getTime()) / 86400000.0);
         }
         // Within the period the version check is skipped and the stored date is left alone, so the
         // period counts from the last check, not the last launch.
@@ -432,11 +434,16 @@ public class SplashActivity extends ActionBarActivity {
                 // Check for WRITE_EXTERNAL_STORAGE
                 if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // process the normal flow
-                    RunAds();
+                    if (Build.VERSION.SDK_INT >= 18) {
+                        Prepare_consent_gdpr();
+                    } else {
+                        RunAds();
+                    }
                 } else {
                     // Permission Denied
                     Toast.makeText(SplashActivity.this, "Some Permission is Denied", Toast.LENGTH_SHORT)
                             .show();
+                    finish();
 
                 }
                 break;
@@ -487,7 +494,7 @@ public class SplashActivity extends ActionBarActivity {
                         Constant.SERVER_IMAGE_UPFOLDER_THUMB = pnObj.getString("tp");
                         Constant.AP = pnObj.getString("ap");
                         // Numeric settings arrive as strings; a non-numeric value throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // NumberFormatException, handled below like a missing key.
                         Constant.period_day_checkversion = Integer.parseInt(pnObj.getString("cv"));
                         Constant.AIM = Integer.parseInt(pnObj.getString("aim"));
                         Constant.CTM = Integer.parseInt(pnObj.getString("ctm"));
@@ -501,8 +508,10 @@ public class SplashActivity extends ActionBarActivity {
                     Define_Ads_Mode();
                     CheckVersion_Updated();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    // A response that cannot be read counts as no response.
+                    onPostExecute(null);
                 }
 
             } else {

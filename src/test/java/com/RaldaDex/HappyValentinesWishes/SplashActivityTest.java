@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,12 +54,13 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    /** Serves the stand-in's data with one value of this app's row changed. */
+    /** Serves the stand-in's data with one value of this app's row changed, or removed when null. */
     private void serve(String key, String value) throws Exception {
         JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/apps.json")), StandardCharsets.UTF_8));
         apps.getJSONObject("com.RaldaDex.HappyValentinesWishes").put(key, value);
-        Files.write(folder.getRoot().toPath().resolve("apps.json"), apps.toString().getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(folder.getRoot());
+        File data = folder.newFolder();
+        Files.write(data.toPath().resolve("apps.json"), apps.toString().getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(data);
         Host.pointAt(server);
     }
 
@@ -136,6 +137,21 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void settingsThatCannotBeReadCountAsNoAnswer() throws Exception {
+        serve("ap", null);
+        AppServer backup = server;
+        serve("cv", "");
+        Constant.back_serv = backup.url();
+        Activity splash = host.start(SplashActivity.class);
+        backup.stop();
+        assertEquals(1, server.requests.size());
+        assertEquals(1, backup.requests.size());
+        assertEquals("Can't connect to server!!!", host.toasts.get(host.toasts.size() - 1));
+        assertTrue(splash.isFinishing());
+        assertEquals(1, host.screens.size());
+    }
+
+    @Test
     public void aNewerVersionOpensTheUpdateScreenAndTheNextStartSkipsTheCheck() throws Exception {
         serve("vla", "1.1");
         Activity splash = host.start(SplashActivity.class);
@@ -153,16 +169,16 @@ public class SplashActivityTest {
     public void aRefusedStoragePermissionStopsTheStart() throws Exception {
         serve("aim", "0");
         host.allowStorage = false;
-        host.start(SplashActivity.class);
+        Activity splash = host.start(SplashActivity.class);
         assertEquals("Some Permission is Denied", host.toasts.get(0));
         assertFalse(opened(MainActivity.class));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void inTheEeaTheConsentFormAsksAndTheNextStartUsesTheAnswer() throws Exception {
         serve("aim", "0");
         Constant.TESTMODE = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.start(SplashActivity.class);
         ShadowAlertDialog form = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(3, form.getItems().length);
