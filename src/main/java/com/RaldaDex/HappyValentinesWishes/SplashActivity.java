@@ -348,13 +348,14 @@ public class SplashActivity extends ActionBarActivity {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // Dates are stored as yyyyMMdd; the difference is counted in whole days, rounded so that a
         // daylight-saving shift does not change it.
-        String newDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        String newDate = format.format(new Date());
         String oldday = settings.getString("LAST_LAUNCH_DATE","nodate");
         // On the first launch no date is stored, diff_date keeps its default of 0 and the version
         // check always runs.
         if (!oldday.equals("nodate")) {
-            diff_date = (int) Math.round((new SimpleDateFormat("yyyyMMdd").parse(newDate, new ParsePosition(0)).getTime()
-                    - new SimpleDateFormat("yyyyMMdd").parse(oldday, new ParsePosition(0)).getTime()) / 86400000.0);
+            diff_date = (int) Math.round((format.parse(newDate, new ParsePosition(0)).getTime()
+                    - format.parse(oldday, new ParsePosition(0)).getTime()) / 86400000.0);
         }
         // Within the period the version check is skipped and the stored date is left alone, so the
         // period counts from the last check, not the last launch.
