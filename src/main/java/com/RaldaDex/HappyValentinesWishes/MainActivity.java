@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.TypedValue;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.example.adapter.FavoriteAdapter;
 import com.example.favorite.Pojo;
@@ -36,12 +34,12 @@ public class MainActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        gridView = (GridView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         initGridLayout();
 
         Methods methods = new Methods(this);
-        methods.showBannerAd((LinearLayout) findViewById(R.id.banner));
-        methods.showNativeUnifiedAd((FrameLayout) findViewById(R.id.native_ad));
+        methods.showBannerAd(findViewById(R.id.banner));
+        methods.showNativeUnifiedAd(findViewById(R.id.native_ad));
 
         new LatestTask().execute(Constant.SERVER_URL + Constant.LATEST);
     }

@@ -58,13 +58,13 @@ public class FavoriteAdapter extends BaseAdapter {
         // Every call inflates a fresh row and ignores convertView, so no view recycling happens;
         // each row is sized as an imageWidth square below.
         convertView = inflate.inflate(R.layout.latest_grid_item, null);
-        item.img_fav = (ImageView) convertView.findViewById(R.id.item);
+        item.img_fav = convertView.findViewById(R.id.item);
         item.img_fav.setScaleType(ImageView.ScaleType.CENTER_CROP);
         item.img_fav.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
         // The URL is server base + thumb folder + category name + "/" + image name, with spaces
         // turned into %20; other characters are passed through unescaped.
         imageLoader.DisplayImage(Constant.SERVER_URL + Constant.SERVER_IMAGE_CATEGORY_THUMB + data.get(position).getCategoryName().replace(" ", "%20") + "/" +
-                        data.get(position).getImageurl().toString().replace(" ", "%20")
+                        data.get(position).getImageurl().replace(" ", "%20")
                 ,
                 item.img_fav);
 
