@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBarActivity;
@@ -126,7 +127,7 @@ public class SplashActivity extends ActionBarActivity {
 
         } else {
             // The consent step is only run on API 18 and above; older devices go straight to ads.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Prepare_consent_gdpr();
             } else {
                 RunAds();
@@ -301,7 +302,7 @@ public class SplashActivity extends ActionBarActivity {
      * nothing.
      */
     private void setDelayExit(int secondMilisecond) {
-        new CountDownTimer(secondMilisecond, 1000) {
+        new CountDownTimer(secondMilisecond, DateUtils.SECOND_IN_MILLIS) {
             public void onFinish() {
                 SplashActivity.this.finish();
             }
@@ -345,7 +346,7 @@ public class SplashActivity extends ActionBarActivity {
         {
             showToast("2. Check Period Day ");
         }
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Dates are stored as yyyyMMdd; the difference is counted in whole days, rounded so that a
         // daylight-saving shift does not change it.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
@@ -355,7 +356,7 @@ public class SplashActivity extends ActionBarActivity {
         // check always runs.
         if (!oldday.equals("nodate")) {
             diff_date = (int) Math.round((format.parse(newDate, new ParsePosition(0)).getTime()
-                    - format.parse(oldday, new ParsePosition(0)).getTime()) / 86400000.0);
+                    - format.parse(oldday, new ParsePosition(0)).getTime()) / (double) DateUtils.DAY_IN_MILLIS);
         }
         // Within the period the version check is skipped and the stored date is left alone, so the
         // period counts from the last check, not the last launch.
@@ -435,7 +436,7 @@ public class SplashActivity extends ActionBarActivity {
                 // Check for WRITE_EXTERNAL_STORAGE
                 if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // process the normal flow
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Prepare_consent_gdpr();
                     } else {
                         RunAds();
