@@ -301,8 +301,8 @@ public class SplashActivity extends ActionBarActivity {
      * Finishes the activity after the given number of milliseconds; the one-second tick does
      * nothing.
      */
-    private void setDelayExit(int secondMilisecond) {
-        new CountDownTimer(secondMilisecond, DateUtils.SECOND_IN_MILLIS) {
+    private void setDelayExit(int milliseconds) {
+        new CountDownTimer(milliseconds, DateUtils.SECOND_IN_MILLIS) {
             public void onFinish() {
                 SplashActivity.this.finish();
             }
@@ -337,7 +337,7 @@ public class SplashActivity extends ActionBarActivity {
         // Query carries package name and version code, e.g.
         // ".../atv2.php?pk=com.RaldaDex.HappyValentinesWishes&vc=12".
         String url = Constant.SERVER_URL + "/atv2.php" + "?pk="+ Constant.pk +"&vc="+Constant.vc;
-        MyTask task = new MyTask();
+        GetInfoTask task = new GetInfoTask();
         task.execute(url);
     }
 
@@ -382,14 +382,14 @@ public class SplashActivity extends ActionBarActivity {
         }
 
         String current_version = Constant.vn;
-        String purcharse_version = Constant.LATEST_VER;
-        if (purcharse_version ==null || purcharse_version.isEmpty()){
+        String latest_version = Constant.LATEST_VER;
+        if (latest_version ==null || latest_version.isEmpty()){
             Check_Permission();
         } else {
             // Letters and dots are stripped before comparing, e.g. "1.2.3" becomes 123 and "1.10"
             // becomes 110, so versions with different part counts compare as plain numbers. A name
             // left with no digits or with other characters makes parseInt throw.
-            if (Integer.parseInt(current_version.replaceAll("[a-zA-Z.]", "")) < Integer.parseInt(purcharse_version.replaceAll("[a-zA-Z.]", ""))) {
+            if (Integer.parseInt(current_version.replaceAll("[a-zA-Z.]", "")) < Integer.parseInt(latest_version.replaceAll("[a-zA-Z.]", ""))) {
                 //Updated version
                 if (Constant.TESTMODE)
                 {
@@ -459,7 +459,7 @@ public class SplashActivity extends ActionBarActivity {
      * chain from onPostExecute on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
-    private class MyTask extends AsyncTask<String, Void, String> {
+    private class GetInfoTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -481,13 +481,13 @@ public class SplashActivity extends ActionBarActivity {
 
                 try {
                     json = new JSONObject(result);
-                    JSONArray categories = json.getJSONArray("HDwallact");
+                    JSONArray entries = json.getJSONArray("HDwallact");
 
 
                     // Every entry overwrites the same Constant fields, so the last array element
                     // wins; an empty array leaves them unchanged but the flow still continues.
-                    for (int idx = 0; idx < categories.length(); idx++) {
-                        JSONObject pnObj = categories.getJSONObject(idx);
+                    for (int idx = 0; idx < entries.length(); idx++) {
+                        JSONObject pnObj = entries.getJSONObject(idx);
                         Constant.APPID = pnObj.getString("ai");
                         Constant.LATEST_VER = pnObj.getString("vla");
                         Constant.LATEST = pnObj.getString("la");
@@ -566,7 +566,7 @@ public class SplashActivity extends ActionBarActivity {
             // A load failure goes straight to the main screen so the user is never stuck on the
             // splash.
             @Override
-            public void onAdFailedToLoad(int amd_error) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
 

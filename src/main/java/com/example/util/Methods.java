@@ -35,27 +35,27 @@ public class Methods {
      * Chooses the request type from the stored consent value on every call, so changing
      * Constant.r_consent affects only later banners.
      */
-    public void showBannerAd(LinearLayout startAppView) {
+    public void showBannerAd(LinearLayout bannerLayout) {
 
         if (Constant.r_consent.equals("NON_PERSONALIZED")) {
-            showNonPersonalizedAds(startAppView);
+            showNonPersonalizedAds(bannerLayout);
         } else {
-            showPersonalizedAds(startAppView);
+            showPersonalizedAds(bannerLayout);
         }
 
     }
-    private void showPersonalizedAds(LinearLayout startAppView) {
+    private void showPersonalizedAds(LinearLayout bannerLayout) {
         AdView adView = new AdView(context);
         AdRequest request = new AdRequest.Builder().build();
         adView.setAdUnitId(Constant.banner_id);
         adView.setAdSize(AdSize.SMART_BANNER);
         // The view is added before loading, so the container holds an empty banner until the ad
         // arrives; repeated calls add more banners.
-        startAppView.addView(adView);
+        bannerLayout.addView(adView);
         adView.loadAd(request);
     }
 
-    private void showNonPersonalizedAds(LinearLayout startAppView) {
+    private void showNonPersonalizedAds(LinearLayout bannerLayout) {
 
         Bundle extras = new Bundle();
         // npa=1 asks AdMob for non-personalized ads; this is the only difference from the
@@ -65,11 +65,11 @@ public class Methods {
         AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.setAdUnitId(Constant.banner_id);
         adView.setAdSize(AdSize.SMART_BANNER);
-        startAppView.addView(adView);
+        bannerLayout.addView(adView);
         adView.loadAd(request);
     }
 
-    public void showNativeUnifiedAd(final FrameLayout startAppNativeAds) {
+    public void showNativeUnifiedAd(final FrameLayout nativeAdLayout) {
         // Uses Constant.nativeAdv_id at build time, so it must already be set when this is called.
         AdLoader.Builder builder = new AdLoader.Builder(context, Constant.nativeAdv_id);
         AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -81,8 +81,8 @@ public class Methods {
                 populateUnifiedNativeAdView(unifiedNativeAd, adView);
                 // Clears the container first so only the newest native ad is shown when several
                 // load.
-                startAppNativeAds.removeAllViews();
-                startAppNativeAds.addView(adView);
+                nativeAdLayout.removeAllViews();
+                nativeAdLayout.addView(adView);
             }
         }).withAdListener(new AdListener() {
             // Load failures are ignored; the container keeps whatever it already held.
