@@ -157,8 +157,7 @@ public class Constant implements Serializable {
     public static int random(int min, int max) {
         Random rn = new Random();
         int range = max - min + 1;
-        int randomNum = rn.nextInt(range) + min;
-        return randomNum;
+        return rn.nextInt(range) + min;
     }
 
 }
