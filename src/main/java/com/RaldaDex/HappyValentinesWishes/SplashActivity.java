@@ -71,7 +71,7 @@ public class SplashActivity extends ActionBarActivity {
 
     private void initial_everything() {
         //Init ADS
-        MobileAds.initialize(getApplicationContext(), String.valueOf(Constant.gg_appid));
+        MobileAds.initialize(getApplicationContext(), Constant.gg_appid);
 
         if (Constant.TESTMODE) {
             Constant.banner_id = Constant.test_banner_id;
